@@ -1,0 +1,67 @@
+package com.oblevik.galleries;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.oblevik.EditorActivity;
+import com.oblevik.R;
+import com.example.webelinxgallerylib.controllers.GalleryBuilder;
+import com.example.webelinxgallerylib.data.Type;
+import com.example.webelinxgallerylib.data.UniversalItem;
+import com.example.webelinxgallerylib.fragments.GalleryFragment;
+import com.example.webelinxgallerylibext.utils.NativeAdsCreator;
+import com.library.ads.AdsHelper;
+
+/**
+ * Single-pick image gallery that opens EditorActivity with the chosen picture.
+ */
+public class FreeHandGallery extends NewMainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        NativeAdsCreator.Companion.getInstance().init(this);
+
+        String prefix = AdsHelper.Companion.getPrefix();
+        String adName = prefix+"adNative";
+        // The ad unit string is found by name, prefix plus "adNative". If no such resource exists,
+        // getIdentifier returns 0 and getString throws.
+        String AdID = getString(getApplicationContext().getResources().getIdentifier(adName , "string", getPackageName()));
+
+        GalleryFragment fragment;
+        // Native Ads enabling single image gallery
+        if (this.getResources().getBoolean(R.bool.native_gallery)) {
+            fragment = new GalleryBuilder()
+                    .with(this)
+                    .setNativeAdId(AdID)
+                    .setSingleSelect()
+                    .setType(Type.IMAGE)
+                    .showFolders(false)
+                    .createGalleryFragment(this);
+        } else {
+            fragment = new GalleryBuilder()
+                    .with(this)
+                    .setSingleSelect()
+                    .setType(Type.IMAGE)
+                    .showFolders(false)
+                    .createGalleryFragment(this);
+        }
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // replace removes any fragment already in galleryContainer.
+        transaction.replace(R.id.galleryContainer, fragment);
+        transaction.commit();
+
+    }
+
+    @Override
+    public void singleImageSelected(UniversalItem item) {
+        // The inherited intent must point at the target screen before super handles the item.
+        intent = new Intent(this, EditorActivity.class);
+        super.singleImageSelected(item);
+    }
+
+}
