@@ -1,0 +1,4 @@
+package com.oblevik;
+
+public class PipEditorActivity extends EditorActivity {
+}

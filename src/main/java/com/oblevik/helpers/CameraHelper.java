@@ -1,0 +1,52 @@
+package com.oblevik.helpers;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Takes a photo with the camera app into a file of the app's pictures folder and adds it to the
+ * media store, so the gallery lists it.
+ */
+public class CameraHelper {
+
+    Activity activity;
+    public File output;
+    public Bitmap mImageBitmap;
+
+    public CameraHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void dispatchTakePictureIntent(int requestCode) {
+        output = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void handleBigCameraPhoto() {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(output.getAbsolutePath(), options);
+        int size = activity.getResources().getDisplayMetrics().widthPixels;
+        options.inSampleSize = ImageHelper.calculateInSampleSize(options, size, size);
+        options.inJustDecodeBounds = false;
+        mImageBitmap = BitmapFactory.decodeFile(output.getAbsolutePath(), options);
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, output.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}

@@ -1,0 +1,4 @@
+package com.oblevik.helpers;
+
+public class GalleryHelper {
+}

@@ -1,0 +1,6 @@
+// Placeholder.
+package com.example.webelinxgallerylib.data;
+
+public enum Type {
+    IMAGE
+}

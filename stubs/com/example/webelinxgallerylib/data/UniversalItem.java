@@ -1,0 +1,5 @@
+// Placeholder.
+package com.example.webelinxgallerylib.data;
+
+public class UniversalItem {
+}

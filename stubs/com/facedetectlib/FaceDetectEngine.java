@@ -1,0 +1,8 @@
+// Placeholder.
+package com.facedetectlib;
+
+import android.content.Context;
+
+public class FaceDetectEngine {
+    public FaceDetectEngine(Context c, Object o) { }
+}
