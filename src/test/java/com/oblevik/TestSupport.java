@@ -1,0 +1,126 @@
+package com.oblevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.webelinxgallerylib.fragments.GalleryFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Test MediaStore ("media" authority, in-memory table images) and gallery drivers. */
+public class TestSupport {
+    static SQLiteDatabase db;
+    static long added;
+
+    public static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, date_added INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("images", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (!values.containsKey("date_added"))
+                values.put("date_added", ++added);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + db.insert("images", null, values));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            Cursor c = db.query("images", new String[]{"_data"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
+            String path = c.moveToFirst() ? c.getString(0) : "";
+            c.close();
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) { return "image/png"; }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    public static void setUp() {
+        Robolectric.setupContentProvider(Provider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    public static Bitmap solid(int w, int h, int colour) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        return b;
+    }
+
+    public static Uri addPicture(int w, int h, int colour) throws IOException {
+        File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            solid(w, h, colour).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, f.getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    static RecyclerView grid(FragmentActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof GalleryFragment)
+                return (RecyclerView) ((ViewGroup) f.getView()).getChildAt(0);
+        throw new AssertionError("no gallery shown");
+    }
+
+    static void tap(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** index among the pictures, newest first, as the gallery last read them. */
+    public static void tapPicture(FragmentActivity a, int index) {
+        RecyclerView grid = grid(a);
+        tap(grid, grid.getAdapter().getItemCount() - (int) DatabaseUtils.queryNumEntries(db, "images") + index);
+    }
+
+    public static void tapCustom(FragmentActivity a, int index) {
+        tap(grid(a), index);
+    }
+
+    public static void tapDone(FragmentActivity a) {
+        ((ViewGroup) grid(a).getParent()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
