@@ -3,6 +3,7 @@ package com.oblevik;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -103,6 +104,12 @@ public class FaceSwapEditorActivity extends EditorActivity {
         if (!memoryClean) {
             super.stopSelf();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PhotoStudio.getInstance().mSwapFacesActivity = this;
     }
 
 }
