@@ -1,4 +1,4 @@
-// Placeholder.
+// Stand-in for the face detection base library's callbacks (com.basefacedetect, not served).
 package com.basefacedetect;
 
 import com.basefacedetect.models.BaseFace;
@@ -7,5 +7,6 @@ import java.util.ArrayList;
 
 public interface IFaceListener {
     void onFacesDetected(ArrayList<BaseFace> faces);
+
     void onError();
 }

@@ -1,4 +1,4 @@
-// Placeholder.
+// Stand-in for the ads library (com.library.ads, not served): never has an ad.
 package com.library.ads;
 
 import android.view.View;
@@ -6,9 +6,19 @@ import android.view.View;
 import com.start.application.basemodule.ads.IAdsListener;
 
 public class AdsHelper {
-    public static final AdsHelper Companion = new AdsHelper();
-    public AdsHelper getInstance() { return this; }
-    public String getPrefix() { return ""; }
-    public boolean showAd(String placement, IAdsListener l) { return false; }
-    public void loadBanner(View v, Object o) { }
+    public static final Companion Companion = new Companion();
+
+    public static class Companion {
+        private final AdsHelper instance = new AdsHelper();
+
+        public AdsHelper getInstance() { return instance; }
+
+        public String getPrefix() { return ""; }
+    }
+
+    // No ad available: false, and the listener is never called.
+    public boolean showAd(String placement, IAdsListener listener) { return false; }
+
+    public void loadBanner(View bannerView, Object options) {
+    }
 }
