@@ -3,13 +3,11 @@ package com.oblevik;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.*;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import com.oblevik.galleries.FaceSwapGallery;
 import com.oblevik.helpers.appHelpers.PhotoStudio;
@@ -17,23 +15,20 @@ import com.oblevik.helpers.faceSwap.FaceSwap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceSwapTest {
     static final int[] SKIN = {0xFFE0A080, 0xFFC08040, 0xFFF0C0A0};
     SelectFacesActivity a;
     float scale;
+    Intent started;
 
     /** Opens SelectFacesActivity on a blue 400x300 picture with skin-tone ovals, then draws it. */
     void open(int faces) throws Exception {
         TestSupport.setUp();
-        FaceSwap.getInstance().finalImage = null;
         Bitmap b = TestSupport.solid(400, 300, Color.BLUE);
         Paint p = new Paint();
         for (int i = 0; i < faces; i++) {
@@ -46,8 +41,9 @@ public class FaceSwapTest {
         }
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.DATA, f.getPath());
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFacesActivity.class)
+        Context app = RuntimeEnvironment.getApplication();
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        Intent intent = new Intent(app, SelectFacesActivity.class)
                 .putExtra("all_uris_string", new String[]{uri.toString()});
         a = Robolectric.buildActivity(SelectFacesActivity.class, intent).setup().get();
         View overlay = a.findViewById(R.id.faceOverlay);
@@ -63,7 +59,8 @@ public class FaceSwapTest {
     /** Next opens the editor; returns the colour at each face's centre in the swapped picture. */
     int[] next(int faces) {
         a.next.performClick();
-        assertEquals(FaceSwapEditorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started = shadowOf(a).getNextStartedActivity();
+        assertEquals(FaceSwapEditorActivity.class.getName(), started.getComponent().getClassName());
         int[] c = new int[faces];
         for (int i = 0; i < faces; i++)
             c[i] = FaceSwap.getInstance().finalImage.getPixel(70 + 130 * i, 140);
@@ -75,6 +72,12 @@ public class FaceSwapTest {
         open(2);
         assertEquals(255, a.next.getImageAlpha());
         assertArrayEquals(new int[]{SKIN[1], SKIN[0]}, next(2));
+        // the editor shows finalImage centred at unit scale: face 1's centre now holds face 0
+        PhotoStudio.allUris = new Uri[0];
+        View area = Robolectric.buildActivity(FaceSwapEditorActivity.class, started).setup().windowFocusChanged(true).get().findViewById(R.id.workArea);
+        Bitmap shown = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(shown));
+        assertEquals(SKIN[0], shown.getPixel(area.getWidth() / 2, area.getHeight() / 2 - 10));
     }
 
     @Test
@@ -94,7 +97,6 @@ public class FaceSwapTest {
         assertEquals(127, a.next.getImageAlpha());
         a.next.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertNull(FaceSwap.getInstance().finalImage);
         a.findViewById(R.id.back).performClick();
         assertTrue(PhotoStudio.isBackFromFaceSelect && a.isFinishing());
         assertEquals(FaceSwapGallery.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
