@@ -6,15 +6,11 @@ import android.view.View;
 import com.start.application.basemodule.ads.IAdsListener;
 
 public class AdsHelper {
-    public static final Companion Companion = new Companion();
+    public static final AdsHelper Companion = new AdsHelper(); // Kotlin companion, also the instance
 
-    public static class Companion {
-        private final AdsHelper instance = new AdsHelper();
+    public AdsHelper getInstance() { return this; }
 
-        public AdsHelper getInstance() { return instance; }
-
-        public String getPrefix() { return ""; }
-    }
+    public String getPrefix() { return ""; }
 
     // No ad available: false, and the listener is never called.
     public boolean showAd(String placement, IAdsListener listener) { return false; }

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -29,47 +29,38 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Test MediaStore ("media" authority, in-memory table images) and gallery drivers. */
+/** The test MediaStore (authority "media", in-memory table images), picture makers, gallery drivers. */
 public class TestSupport {
     static SQLiteDatabase db;
     static long added;
 
     public static class Provider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
+        @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, date_added INTEGER)");
             return true;
         }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             return db.query("images", projection, selection, args, null, null, sort);
         }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if (!values.containsKey("date_added"))
-                values.put("date_added", ++added);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + db.insert("images", null, values));
+        // Keeps _data; date_added is set here, as MediaStore does, in insertion order.
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues();
+            row.put("_data", values.getAsString("_data"));
+            row.put("date_added", ++added);
+            return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "" + db.insert("images", null, row));
         }
 
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            Cursor c = db.query("images", new String[]{"_data"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
-            String path = c.moveToFirst() ? c.getString(0) : "";
-            c.close();
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            String path = DatabaseUtils.stringForQuery(db, "SELECT _data FROM images WHERE _id = ?", new String[]{uri.getLastPathSegment()});
             return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
-        @Override
-        public String getType(Uri uri) { return "image/png"; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     public static void setUp() {
@@ -90,37 +81,37 @@ public class TestSupport {
             solid(w, h, colour).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, f.getPath());
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        v.put(Media.DATA, f.getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, v);
     }
 
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
     static RecyclerView grid(FragmentActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof GalleryFragment)
                 return (RecyclerView) ((ViewGroup) f.getView()).getChildAt(0);
-        throw new AssertionError("no gallery shown");
+        throw new AssertionError();
     }
 
     static void tap(RecyclerView grid, int position) {
         grid.scrollToPosition(position);
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        idle();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** index among the pictures, newest first, as the gallery last read them. */
+    /** index among the pictures, newest first (call once the gallery has resumed). */
     public static void tapPicture(FragmentActivity a, int index) {
         RecyclerView grid = grid(a);
         tap(grid, grid.getAdapter().getItemCount() - (int) DatabaseUtils.queryNumEntries(db, "images") + index);
     }
 
-    public static void tapCustom(FragmentActivity a, int index) {
-        tap(grid(a), index);
-    }
+    public static void tapCustom(FragmentActivity a, int index) { tap(grid(a), index); }
 
     public static void tapDone(FragmentActivity a) {
         ((ViewGroup) grid(a).getParent()).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -4,13 +4,9 @@ package com.example.webelinxgallerylibext.utils;
 import android.app.Activity;
 
 public class NativeAdsCreator {
-    public static final Companion Companion = new Companion();
+    public static final NativeAdsCreator Companion = new NativeAdsCreator(); // Kotlin companion, also the instance
 
-    public static class Companion {
-        private final NativeAdsCreator instance = new NativeAdsCreator();
-
-        public NativeAdsCreator getInstance() { return instance; }
-    }
+    public NativeAdsCreator getInstance() { return this; }
 
     public void init(Activity activity) {
     }
