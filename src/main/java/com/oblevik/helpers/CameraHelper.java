@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Takes a photo with the camera app into a file of the app's pictures folder and adds it to the
@@ -28,6 +29,10 @@ public class CameraHelper {
 
     public void dispatchTakePictureIntent(int requestCode) {
         output = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try {
+            output.createNewFile();
+        } catch (IOException e) {
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", output));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
