@@ -38,6 +38,7 @@ public class FinishActivityTest {
     @Before
     public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestSupport.freshFileProvider();
         // As an editor's Done leaves it.
         PhotoStudio.finishBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         PhotoStudio.finishBitmap.eraseColor(0xff00ff00);

@@ -105,7 +105,8 @@ public class GalleryFragment extends Fragment {
             done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.selectionDone(new ArrayList<>(selected));
+                    if (!selected.isEmpty()) // nothing picked: nothing to hand on
+                        listener.selectionDone(new ArrayList<>(selected));
                 }
             });
             root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
