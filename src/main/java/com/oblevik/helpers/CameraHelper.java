@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -40,13 +40,8 @@ public class CameraHelper {
     }
 
     public void handleBigCameraPhoto() {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(output.getAbsolutePath(), options);
         int size = activity.getResources().getDisplayMetrics().widthPixels;
-        options.inSampleSize = ImageHelper.calculateInSampleSize(options, size, size);
-        options.inJustDecodeBounds = false;
-        mImageBitmap = BitmapFactory.decodeFile(output.getAbsolutePath(), options);
+        mImageBitmap = ImageHelper.decodeSampledBitmapFromUri(activity, Uri.fromFile(output), size, size);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, output.getAbsolutePath());
