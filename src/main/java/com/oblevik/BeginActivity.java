@@ -63,8 +63,8 @@ public class BeginActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_STORAGE);
             return;
         }
-        // Collage and Collage frame keep their gallery open behind the editor.
-        Constants.getInstance(getApplicationContext()).setCollage(tool == 1 || tool == 2);
+        // Collage frame keeps its gallery open behind the editor.
+        Constants.getInstance(getApplicationContext()).setCollage(tool == 2);
         startActivity(new Intent(this, TOOLS[tool]));
     }
 

@@ -166,14 +166,7 @@ public class EditorActivity extends AppCompatActivity {
     protected void loadPictures() {
         View space = (View) centerContainer.getParent();
         int width = space.getWidth(), height = space.getHeight();
-        ArrayList<Bitmap> bitmaps = new ArrayList<>();
-        String[] uris = getIntent().getStringArrayExtra("all_uris_string");
-        if (uris != null)
-            for (String uri : uris) {
-                Bitmap bitmap = ImageHelper.decodeSampledBitmapFromUri(this, Uri.parse(uri), width, height);
-                if (bitmap != null)
-                    bitmaps.add(bitmap);
-            }
+        ArrayList<Bitmap> bitmaps = decodePictures(width, height);
         if (!bitmaps.isEmpty()) {
             Bitmap first = bitmaps.get(0);
             float scale = Math.min((float) width / first.getWidth(), (float) height / first.getHeight());
@@ -188,6 +181,19 @@ public class EditorActivity extends AppCompatActivity {
             workArea.addImage(bitmaps.get(i), i + 1, 0);
         progressBar.clearAnimation();
         progressBar.setVisibility(View.GONE);
+    }
+
+    /** The pictures of the extra all_uris_string, sampled to the free space. */
+    protected ArrayList<Bitmap> decodePictures(int width, int height) {
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        String[] uris = getIntent().getStringArrayExtra("all_uris_string");
+        if (uris != null)
+            for (String uri : uris) {
+                Bitmap bitmap = ImageHelper.decodeSampledBitmapFromUri(this, Uri.parse(uri), width, height);
+                if (bitmap != null)
+                    bitmaps.add(bitmap);
+            }
+        return bitmaps;
     }
 
     public void setDialogClickListener() {

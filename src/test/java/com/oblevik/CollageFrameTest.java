@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,5 +88,13 @@ public class CollageFrameTest {
         Intent done = shadowOf(g).getNextStartedActivity();
         assertEquals(CollageEditorActivity.class.getName(), done.getComponent().getClassName());
         assertArrayEquals(new String[]{green.toString(), blue.toString()}, done.getStringArrayExtra("all_uris_string"));
+
+        // The editor: blue in slot 1, slot 2 empty, the mask's black frame over them.
+        View area = EditorActivityTest.open(CollageEditorActivity.class, done).findViewById(R.id.workArea);
+        int w = area.getWidth(), h = area.getHeight();
+        assertEquals(w, h, 2);
+        assertEquals(Color.BLUE, EditorActivityTest.pixel(area, w / 5, h / 2));
+        assertEquals(0, EditorActivityTest.pixel(area, 7 * w / 10, h / 2));
+        assertEquals(Color.BLACK, EditorActivityTest.pixel(area, w / 2, h / 2));
     }
 }

@@ -162,7 +162,7 @@ public class GalleryScreensTest {
         TestSupport.tapDone(g);
         assertArrayEquals(new String[]{c.toString(), b.toString(), a.toString()},
                 next(g, CollageEditorActivity.class).getStringArrayExtra("all_uris_string"));
-        assertFalse(g.isFinishing());
+        assertTrue(g.isFinishing());
 
         g = open(BLENDER);
         TestSupport.tapPicture(g, 2);

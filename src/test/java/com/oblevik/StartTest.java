@@ -47,7 +47,7 @@ public class StartTest {
             buttons.getChildAt(i).performClick();
             Intent started = shadowOf(menu).getNextStartedActivity();
             assertEquals(BeginActivity.TOOLS[i].getName(), started.getComponent().getClassName());
-            assertEquals(i == 1 || i == 2, Constants.getInstance(app).isCollage());
+            assertEquals(i == 2, Constants.getInstance(app).isCollage());
         }
     }
 
