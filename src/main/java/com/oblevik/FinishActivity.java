@@ -286,7 +286,7 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
                 if (requestCode == REQUEST_EXTERNAL_STORAGE_CODE) {
                     // If a rationale may be shown, the user is offered another request. Otherwise
                     // the user is sent to the app's settings page.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -295,7 +295,7 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
                             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(FinishActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE);
+                                    ActivityCompat.requestPermissions(FinishActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE);
                                 }
 
                             });

@@ -94,13 +94,15 @@ public class FinishActivityTest {
 
     @Test
     public void deniedWithRationaleAsksAgain() {
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         a.onRequestPermissionsResult(FinishActivity.REQUEST_EXTERNAL_STORAGE_CODE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
         assertEquals(a.getString(R.string.permission_storage_gallery),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clickPositive();
         assertEquals(FinishActivity.REQUEST_EXTERNAL_STORAGE_CODE, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -171,6 +172,18 @@ public class GalleryScreensTest {
         assertArrayEquals(new String[]{a.toString(), c.toString()},
                 next(g, BlenderEditorActivity.class).getStringArrayExtra("all_uris_string"));
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void rotationSavesTheStateAndKeepsPicking() throws Exception {
+        Uri pic = TestSupport.addPicture(20, 20, 0xFF00FF00);
+        ActivityController<NewMainActivity> c = build(FREE_HAND).setup();
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        assertTrue(state.containsKey("android:fragments"));
+        NewMainActivity g = c.recreate().get();
+        TestSupport.tapPicture(g, 0);
+        assertArrayEquals(new String[]{pic.toString()}, next(g, EditorActivity.class).getStringArrayExtra("all_uris_string"));
     }
 
     @Test

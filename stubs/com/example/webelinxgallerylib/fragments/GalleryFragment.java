@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 /** A grid: the custom items, then the MediaStore pictures newest first; a done button in multi select. */
 public class GalleryFragment extends Fragment {
-    public GalleryBuilder builder;
+    public GalleryBuilder builder = new GalleryBuilder(); // restored by the system: defaults until its activity replaces it
     public GalleryListener listener;
 
     private final ArrayList<UniversalItem> items = new ArrayList<>();

@@ -57,8 +57,8 @@ public class FaceOverlayView extends View {
     }
 
     /**
-     * A new helper and engine are built on every call. mFaces changes only inside onFacesDetected,
-     * so after onError it keeps its previous value.
+     * A new helper and engine are built on every call. After onError mFaces is empty, so the
+     * bitmap still shows, with no markers and Next disabled.
      */
     public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
@@ -74,7 +74,7 @@ public class FaceOverlayView extends View {
 
             @Override
             public void onError() {
-
+                mFaces = new ArrayList<>();
             }
         });
         logFaceData();
@@ -91,7 +91,7 @@ public class FaceOverlayView extends View {
         super.onDraw(canvas);
 
         // Both checks are needed. drawBitmap reads mBitmap's size, and drawFaceBox iterates
-        // mFaces, so nothing is drawn until detection has delivered faces.
+        // mFaces, so nothing is drawn until detection has answered.
         if ((mBitmap != null) && (mFaces != null)) {
 
             double scale = drawBitmap(canvas);

@@ -271,6 +271,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
 
     @Override
     protected void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         // The captured bitmap is saved only when present. onRestoreInstanceState reads it back
         // under the same "viewbitmap" key.
         if (cameraHelper != null && cameraHelper.mImageBitmap != null) {
