@@ -219,30 +219,30 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
     }
 
     public void initView() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        RelativeLayout rootLayout = findViewById(R.id.rootLayout);
 
         // The drawable is looked up by name at runtime, so a drawable named "bg" must exist.
         // getIdentifier returns 0 when it does not.
         rootLayout.setBackgroundResource(getResources().getIdentifier("bg", "drawable", getPackageName()));
 
-        progressBar = (ImageView) findViewById(R.id.progressBar);
-        Container = (RelativeLayout) findViewById(R.id.Container);
+        progressBar = findViewById(R.id.progressBar);
+        Container = findViewById(R.id.Container);
         progressBar.setVisibility(View.GONE);
-        finishImageView = (ImageView) findViewById(R.id.finishImageView);
+        finishImageView = findViewById(R.id.finishImageView);
 
         finishImageView.setImageBitmap(PhotoStudio.finishBitmap);
-        buttonNew = (Button) findViewById(R.id.buttonNew);
-        buttonBack = (Button) findViewById(R.id.buttonBack);
+        buttonNew = findViewById(R.id.buttonNew);
+        buttonBack = findViewById(R.id.buttonBack);
 
         buttonNew.setOnClickListener(buttonClickListener);
         buttonBack.setOnClickListener(buttonClickListener);
 
-        mainOption1 = (ImageView) findViewById(R.id.mainOption1);
-        mainOption2 = (ImageView) findViewById(R.id.mainOption2);
-        mainOption3 = (ImageView) findViewById(R.id.mainOption3);
-        mainOption4 = (ImageView) findViewById(R.id.mainOption4);
-        mainOption5 = (ImageView) findViewById(R.id.mainOption5);
-        mainOption6 = (ImageView) findViewById(R.id.mainOption6);
+        mainOption1 = findViewById(R.id.mainOption1);
+        mainOption2 = findViewById(R.id.mainOption2);
+        mainOption3 = findViewById(R.id.mainOption3);
+        mainOption4 = findViewById(R.id.mainOption4);
+        mainOption5 = findViewById(R.id.mainOption5);
+        mainOption6 = findViewById(R.id.mainOption6);
 
         // Relies on getImageViewByNumber mapping 1..6, so it must run after the six views are
         // found above.

@@ -32,9 +32,9 @@ public class SelectFacesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_faces);
         PhotoStudio.getInstance().mSelectFacesActivity = this;
 
-        next = (ImageView) findViewById(R.id.next);
-        faceArea = (FaceArea) findViewById(R.id.faceArea);
-        FaceOverlayView overlay = (FaceOverlayView) findViewById(R.id.faceOverlay);
+        next = findViewById(R.id.next);
+        faceArea = findViewById(R.id.faceArea);
+        FaceOverlayView overlay = findViewById(R.id.faceOverlay);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         String uri = getIntent().getStringArrayExtra("all_uris_string")[0];

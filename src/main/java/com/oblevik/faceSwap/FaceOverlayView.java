@@ -157,14 +157,12 @@ public class FaceOverlayView extends View {
             for (int i = 0; i < mFaces.size(); i++) {
                 // Add a selectable marker for each detected face
                 BaseFace face = mFaces.get(i);
-                left = (float) (face.getFaceRect().left);
-                top = (float) (face.getFaceRect().top);
-                right = (float) (face.getFaceRect().right);
-                Float tempInt = face.getWidth();
-                float rectWidth = tempInt.floatValue();
-                bottom = (float) (face.getFaceRect().bottom);
-                Float tempIntHeight = face.getHeight();
-                float rectHeight = tempIntHeight.floatValue();
+                left = face.getFaceRect().left;
+                top = face.getFaceRect().top;
+                right = face.getFaceRect().right;
+                float rectWidth = face.getWidth();
+                bottom = face.getFaceRect().bottom;
+                float rectHeight = face.getHeight();
 
                 // Finds the drawable by name at runtime. Scale is passed so the markers line up
                 // with the scaled bitmap.

@@ -7,7 +7,6 @@ import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,7 +123,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
         init();
 
 
-        privacyPolicyTextView = (TextView)findViewById(R.id.privacyPolicyTextView);
+        privacyPolicyTextView = findViewById(R.id.privacyPolicyTextView);
         privacyPolicyTextView.setPaintFlags(privacyPolicyTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyPolicyTextView.setTextColor(ContextCompat.getColor(this, R.color.privacyPolicyTextColor));
         privacyPolicyTextView.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +171,8 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
         handler = new Handler();
 
 
-        imgNoMedia = (ImageView) findViewById(R.id.imgNoMedia);
-        btnCamera = (Button) findViewById(R.id.btnCamera);
+        imgNoMedia = findViewById(R.id.imgNoMedia);
+        btnCamera = findViewById(R.id.btnCamera);
 
         btnCamera.setOnClickListener(mOkClickListener);
         mGalleryHelper = new GalleryHelper();
@@ -285,7 +284,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("viewbitmap")) {
-                cameraHelper.mImageBitmap = (Bitmap) savedInstanceState.getParcelable("viewbitmap");
+                cameraHelper.mImageBitmap = savedInstanceState.getParcelable("viewbitmap");
             }
         }
 
