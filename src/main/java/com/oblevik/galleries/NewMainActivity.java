@@ -359,8 +359,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
             intent.putExtra("all_uris_string", allUriStrings);
 
 
-            // -1 is RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             if (isStartNewActivity()) {
                 startActivity(intent);
             }
