@@ -40,7 +40,7 @@ import java.util.Random;
  * every earlier screen to start a new image.
  */
 public class FinishActivity extends Activity implements ShareManager.IShareTaskStatus {
-    public static final int FACE = 0;
+    public static final int FACEBOOK = 0;
     public static final int TWITTER = 1;
     public static final int CUSTOM = 3;
     public static final int INSTAGRAM = 4;
@@ -79,7 +79,7 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
                         ShareManager.getInstance().shareViaSocialNetworks("com.google.android.apps.plus");
                         break;
                     case R.id.mainOption2:
-                        CURRENT_SHARE = FACE;
+                        CURRENT_SHARE = FACEBOOK;
                         ShareManager.getInstance().shareViaSocialNetworks("com.facebook.katana");
                         break;
                     case R.id.mainOption3:
@@ -254,7 +254,7 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
     private void saveAs() {
         // THREAD_POOL_EXECUTOR lets the save run without queuing behind other AsyncTasks on the
         // serial executor. The null params are ignored by doInBackground.
-        new InitTask(R.id.mainOption5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Boolean[]) null);
+        new SaveTask(R.id.mainOption5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Boolean[]) null);
     }
 
 
@@ -458,11 +458,11 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
         bitmap.recycle();
     }
 
-    public class InitTask extends AsyncTask<Boolean, Void, Boolean> {
+    public class SaveTask extends AsyncTask<Boolean, Void, Boolean> {
 
         int id;
 
-        public InitTask(int id) {
+        public SaveTask(int id) {
             this.id = id;
         }
 
@@ -542,7 +542,7 @@ public class FinishActivity extends Activity implements ShareManager.IShareTaskS
         // values stay silent.
         if (result == false) {
             switch (CURRENT_SHARE) {
-                case FACE:
+                case FACEBOOK:
                     Toast.makeText(this, getString(R.string.NoFacebookInstalledMessage), Toast.LENGTH_SHORT).show();
                     break;
                 case TWITTER:

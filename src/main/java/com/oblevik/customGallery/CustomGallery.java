@@ -9,7 +9,7 @@ public class CustomGallery {
     public int id;
     public long timestamp;
     public String sdcardPath;
-    public boolean isSeleted = false;
+    public boolean isSelected = false;
     public boolean failed = false;
 
 }

@@ -34,7 +34,7 @@ public class FaceOverlayView extends View {
     FaceArea faceArea;
 
     boolean firstIn=false;
-    boolean flag=true;
+    boolean addMarkers=true;
 
 
 
@@ -153,7 +153,7 @@ public class FaceOverlayView extends View {
         float bottom = 0;
         // Markers are added only once. Without this guard, every redraw would call addImage again
         // for the same faces.
-        if(flag) {
+        if(addMarkers) {
             for (int i = 0; i < mFaces.size(); i++) {
                 // Add a selectable marker for each detected face
                 BaseFace face = mFaces.get(i);
@@ -176,9 +176,9 @@ public class FaceOverlayView extends View {
             {
                 ((SelectFacesActivity)mContext).next.setAlpha(127);
             }
-            // Nothing resets this flag, so a later setBitmap draws the new image but adds no
+            // Nothing sets addMarkers again, so a later setBitmap draws the new image but adds no
             // markers.
-            flag=false;
+            addMarkers=false;
         }
     }
 

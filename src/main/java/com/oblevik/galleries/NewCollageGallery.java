@@ -184,8 +184,8 @@ public class NewCollageGallery extends NewMainActivity implements IndicatorAdapt
      * only an alpha of 0 counts.
      */
     protected boolean CheckPixel(int pixIndex) {
-        int A = (CollageHelper.pixels[pixIndex] >>> 24) & 0xff;
-        return A == 0;
+        int alpha = (CollageHelper.pixels[pixIndex] >>> 24) & 0xff;
+        return alpha == 0;
     }
 
     /**

@@ -174,7 +174,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
         imgNoMedia = findViewById(R.id.imgNoMedia);
         btnCamera = findViewById(R.id.btnCamera);
 
-        btnCamera.setOnClickListener(mOkClickListener);
+        btnCamera.setOnClickListener(mCameraClickListener);
         mGalleryHelper = new GalleryHelper();
 
 
@@ -185,7 +185,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1313 must match the request code passed to dispatchTakePictureIntent in
-        // mOkClickListener.
+        // mCameraClickListener.
         if(requestCode == 1313)
         {
             // The flag is cleared on any result, so the camera button works again.
@@ -248,7 +248,7 @@ public class NewMainActivity extends AppCompatActivity implements GalleryListene
 
     boolean alreadySelected = false;
 
-    View.OnClickListener mOkClickListener = new View.OnClickListener() {
+    View.OnClickListener mCameraClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
